@@ -18,6 +18,7 @@ public class LinkTopAppProxy implements UniAppHookProxy {
             UniSDKEngine.registerUniModule("LinkTop-Thermometer", LinkTopThermometerModule.class);
             UniSDKEngine.registerUniModule("LinkTop-HealthMoniter", LinkTopHealthMoniterModule.class);
             UniSDKEngine.registerUniModule("LinkTop-CssServer", LinkTopCssServerModule.class);
+            UniSDKEngine.registerUniModule("LinkTop", LinkTopModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
