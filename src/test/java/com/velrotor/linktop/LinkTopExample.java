@@ -18,9 +18,8 @@ public class LinkTopExample {
 
     @Test
     public void run() throws Exception {
-        PluginHost.start();
-        System.out.println("plug-in started in " + LinkTopAppProxy.sApplication.getPackageName());
         LinkTopHealthMoniterModule module = PluginHost.module("LinkTop-HealthMoniter");
+        System.out.println("plug-in started in " + LinkTopAppProxy.sApplication.getPackageName());
         System.out.println("script got module LinkTop-HealthMoniter: " + module.getClass().getSimpleName());
         module.setEventCallback(new UniJSCallback() {
             @Override
