@@ -118,7 +118,7 @@ public class LinkTopModule extends UniModule {
         List<OnBLEService.DeviceSort> list = MonitorDataTransmissionManager.getInstance().getDeviceList();
         if (list != null && list.size() > 0) {
             for (OnBLEService.DeviceSort data : list) {
-                if (address.equals(data.bleDevice.getAddress())) {
+                if (data.bleDevice != null && address.equals(data.bleDevice.getAddress())) {
                     return data.bleDevice;
                 }
             }

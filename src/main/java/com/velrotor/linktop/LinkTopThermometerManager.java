@@ -93,7 +93,7 @@ public class LinkTopThermometerManager implements OnScanTempListener, OnThermInf
         List<OnBLEService.DeviceSort> devices = MonitorDataTransmissionManager.getInstance().getDeviceList();
         if (devices != null && devices.size() > 0) {
             for (OnBLEService.DeviceSort deviceSort : devices) {
-                String address = deviceSort.bleDevice.getAddress();
+                String address = deviceSort.bleDevice == null ? null : deviceSort.bleDevice.getAddress();
                 if (macAddress.equals(address)) {
                     return deviceSort.bleDevice;
                 }

@@ -83,6 +83,7 @@ public class LinkTopHealthMoniterTest {
     @Test
     public void connectsToListedDevicesAndMapsBluetoothEvents() {
         bound();
+        device.deviceList.add(new OnBLEService.DeviceSort(null, -75));
         PluginHost.found("AA:BB:CC:DD:EE:01", "HC-03", -60);
         module.disConnectBle();
         module.connectToBle("AA:BB:CC:DD:EE:09");

@@ -59,6 +59,7 @@ public class LinkTopThermometerTest {
 
     @Test
     public void temperatureOfAListedDeviceReachesTheScript() {
+        device.deviceList.add(new OnBLEService.DeviceSort(null, -75));
         PluginHost.found("AA:BB:CC:DD:EE:01", "Therm", -60);
         PluginHost.found("AA:BB:CC:DD:EE:02", "Therm", -70);
         module.startGetTemperature("AA:BB:CC:DD:EE:01", 2000);
