@@ -150,15 +150,15 @@ public class LinkTopHealthMoniterManager implements
     }
 
     @Override
-    public void onBleState(int i) {
-        if (i == 103) {
+    public void onBleState(int state) {
+        if (state == 103) {
             CallbackUtil.onKeepAliveCallback("onConnected", null, mEventCallback);
-        } else if (i == 101) {
+        } else if (state == 101) {
             CallbackUtil.onKeepAliveCallback("onDisConnect", null, mEventCallback);
-        } else if (i == 104) {
+        } else if (state == 104) {
             CallbackUtil.onKeepAliveCallback("onReady", null, mEventCallback);
         } else {
-            CallbackUtil.onKeepAliveCallback("onBleState", i, mEventCallback);
+            CallbackUtil.onKeepAliveCallback("onBleState", state, mEventCallback);
         }
     }
 
@@ -173,8 +173,8 @@ public class LinkTopHealthMoniterManager implements
     }
 
     @Override
-    public void onBatteryQuery(int i) {
-        CallbackUtil.onKeepAliveCallback("onBatteryQuery", i, mEventCallback);
+    public void onBatteryQuery(int value) {
+        CallbackUtil.onKeepAliveCallback("onBatteryQuery", value, mEventCallback);
     }
 
     @Override
@@ -195,29 +195,29 @@ public class LinkTopHealthMoniterManager implements
     }
 
     @Override
-    public void onDeviceVersion(int i, String s) {
+    public void onDeviceVersion(int wareType, String version) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("wareType", i);
-        jsonObject.put("version", s);
+        jsonObject.put("wareType", wareType);
+        jsonObject.put("version", version);
         CallbackUtil.onKeepAliveCallback("onDeviceVersion", jsonObject, mEventCallback);
     }
 
     @Override
-    public void onBtResult(double v) {
-        CallbackUtil.onKeepAliveCallback("onThermometerData", v, mEventCallback);
+    public void onBtResult(double temperature) {
+        CallbackUtil.onKeepAliveCallback("onThermometerData", temperature, mEventCallback);
     }
 
     @Override
-    public void onSpO2Result(int i, int i1) {
+    public void onSpO2Result(int spo2, int heartRate) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("spo2", i);
-        jsonObject.put("heartRate", i1);
+        jsonObject.put("spo2", spo2);
+        jsonObject.put("heartRate", heartRate);
         CallbackUtil.onKeepAliveCallback("onOximetryData", jsonObject, mEventCallback);
     }
 
     @Override
-    public void onSpO2Wave(int i) {
-        CallbackUtil.onKeepAliveCallback("onOximetryWave", i, mEventCallback);
+    public void onSpO2Wave(int value) {
+        CallbackUtil.onKeepAliveCallback("onOximetryWave", value, mEventCallback);
     }
 
     @Override
@@ -226,16 +226,16 @@ public class LinkTopHealthMoniterManager implements
     }
 
     @Override
-    public void onFingerDetection(int i) {
-        CallbackUtil.onKeepAliveCallback("onFingerDetection", i, mEventCallback);
+    public void onFingerDetection(int state) {
+        CallbackUtil.onKeepAliveCallback("onFingerDetection", state, mEventCallback);
     }
 
     @Override
-    public void onBpResult(int i, int i1, int i2) {
+    public void onBpResult(int systolicPressure, int diastolicPressure, int heartRate) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("systolicPressure", i);
-        jsonObject.put("diastolicPressure", i1);
-        jsonObject.put("heartRate", i2);
+        jsonObject.put("systolicPressure", systolicPressure);
+        jsonObject.put("diastolicPressure", diastolicPressure);
+        jsonObject.put("heartRate", heartRate);
         CallbackUtil.onKeepAliveCallback("onBloodPressureData", jsonObject, mEventCallback);
     }
 
@@ -245,63 +245,63 @@ public class LinkTopHealthMoniterManager implements
     }
 
     @Override
-    public void onLeakError(int i) {
-        CallbackUtil.onKeepAliveCallback("onLeakError", i, mEventCallback);
+    public void onLeakError(int error) {
+        CallbackUtil.onKeepAliveCallback("onLeakError", error, mEventCallback);
     }
 
     @Override
-    public void onDrawWave(Object o) {
-        CallbackUtil.onKeepAliveCallback("onECGDataSmoothedWave", o, mEventCallback);
+    public void onDrawWave(Object wave) {
+        CallbackUtil.onKeepAliveCallback("onECGDataSmoothedWave", wave, mEventCallback);
     }
 
     @Override
-    public void onSignalQuality(int i) {
-        CallbackUtil.onKeepAliveCallback("onSignalQuality", i, mEventCallback);
+    public void onSignalQuality(int quality) {
+        CallbackUtil.onKeepAliveCallback("onSignalQuality", quality, mEventCallback);
     }
 
     @Override
-    public void onECGValues(int i, int i1) {
-        if (i == 1048576) {
-            CallbackUtil.onKeepAliveCallback("onECGDataHRV", i1, mEventCallback);
-        } else if (i == 262144) {
-            CallbackUtil.onKeepAliveCallback("onECGDataMood", i1, mEventCallback);
-        } else if (i == 65536) {
-            CallbackUtil.onKeepAliveCallback("onECGDataHeartRate", i1, mEventCallback);
-        } else if (i == 4194304) {
-            CallbackUtil.onKeepAliveCallback("onECGDataBreathRate", i1, mEventCallback);
-        } else if (i == 262145) {
-            CallbackUtil.onKeepAliveCallback("onECGDataR2RInterval", i1, mEventCallback);
-        } else if (i == 524288) {
-            CallbackUtil.onKeepAliveCallback("onECGDataHeartAge", i1, mEventCallback);
-        } else if (i == 131072) {
-            CallbackUtil.onKeepAliveCallback("onECGDataStress", i1, mEventCallback);
-        } else if (i == 524289) {
-            CallbackUtil.onKeepAliveCallback("onECGDataHeartBeat", i1, mEventCallback);
-        } else if (i == 4194305) {
-            CallbackUtil.onKeepAliveCallback("onECGDataRobustHR", i1, mEventCallback);
+    public void onECGValues(int key, int value) {
+        if (key == 1048576) {
+            CallbackUtil.onKeepAliveCallback("onECGDataHRV", value, mEventCallback);
+        } else if (key == 262144) {
+            CallbackUtil.onKeepAliveCallback("onECGDataMood", value, mEventCallback);
+        } else if (key == 65536) {
+            CallbackUtil.onKeepAliveCallback("onECGDataHeartRate", value, mEventCallback);
+        } else if (key == 4194304) {
+            CallbackUtil.onKeepAliveCallback("onECGDataBreathRate", value, mEventCallback);
+        } else if (key == 262145) {
+            CallbackUtil.onKeepAliveCallback("onECGDataR2RInterval", value, mEventCallback);
+        } else if (key == 524288) {
+            CallbackUtil.onKeepAliveCallback("onECGDataHeartAge", value, mEventCallback);
+        } else if (key == 131072) {
+            CallbackUtil.onKeepAliveCallback("onECGDataStress", value, mEventCallback);
+        } else if (key == 524289) {
+            CallbackUtil.onKeepAliveCallback("onECGDataHeartBeat", value, mEventCallback);
+        } else if (key == 4194305) {
+            CallbackUtil.onKeepAliveCallback("onECGDataRobustHR", value, mEventCallback);
         } else {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("key", i);
-            jsonObject.put("value", i1);
+            jsonObject.put("key", key);
+            jsonObject.put("value", value);
             CallbackUtil.onKeepAliveCallback("onECGValues", jsonObject, mEventCallback);
         }
     }
 
     @Override
-    public void onFingerDetection(boolean b) {
-        CallbackUtil.onKeepAliveCallback("onECGDataFingerTouch", b, mEventCallback);
+    public void onFingerDetection(boolean touched) {
+        CallbackUtil.onKeepAliveCallback("onECGDataFingerTouch", touched, mEventCallback);
     }
 
     @Override
-    public void onTestPaperEvent(int i, Object o) {
+    public void onTestPaperEvent(int eventId, Object obj) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("eventId", i);
-        jsonObject.put("obj", o);
+        jsonObject.put("eventId", eventId);
+        jsonObject.put("obj", obj);
         CallbackUtil.onKeepAliveCallback("onTestPaperEvent", jsonObject, mEventCallback);
     }
 
     @Override
-    public void onTestPaperException(int i) {
-        CallbackUtil.onKeepAliveCallback("onTestPaperException", i, mEventCallback);
+    public void onTestPaperException(int exception) {
+        CallbackUtil.onKeepAliveCallback("onTestPaperException", exception, mEventCallback);
     }
 }

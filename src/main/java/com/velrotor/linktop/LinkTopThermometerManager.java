@@ -106,9 +106,9 @@ public class LinkTopThermometerManager implements OnScanTempListener, OnThermInf
      * Sends {"temperature", "battery"}. The first string argument is not forwarded.
      */
     @Override
-    public void onScanTempResult(String s, double temp, int battery) {
+    public void onScanTempResult(String address, double temperature, int battery) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("temperature", temp);
+        jsonObject.put("temperature", temperature);
         jsonObject.put("battery", battery);
         CallbackUtil.onKeepAliveCallback("onGetTemperature", jsonObject, mEventCallback);
     }
@@ -119,7 +119,7 @@ public class LinkTopThermometerManager implements OnScanTempListener, OnThermInf
     }
 
     @Override
-    public void onThermQRCode(String s) {
-        CallbackUtil.onKeepAliveCallback("onGetQRCode", s, mEventCallback);
+    public void onThermQRCode(String qrCode) {
+        CallbackUtil.onKeepAliveCallback("onGetQRCode", qrCode, mEventCallback);
     }
 }
