@@ -76,7 +76,7 @@ public class LinkTopHealthMoniterManager implements
      * Listeners are registered in onServiceBind before onServiceStart is sent, so script sees the
      * start event only after the result listeners are in place.
      */
-    private MonitorDataTransmission.OnServiceBindListener mService = new MonitorDataTransmission.OnServiceBindListener() {
+    private MonitorDataTransmission.OnServiceBindListener mServiceBindListener = new MonitorDataTransmission.OnServiceBindListener() {
         @Override
         public void onServiceBind() {
             onHealthMoniterServiceBind();
@@ -90,10 +90,11 @@ public class LinkTopHealthMoniterManager implements
     };
 
     /**
-     * Nothing is registered here; listeners are attached only when mService.onServiceBind runs.
+     * Nothing is registered here; listeners are attached only when
+     * mServiceBindListener.onServiceBind runs.
      */
     public void startHealthMonitorService(Context context) {
-        MonitorDataTransmissionManager.getInstance().bind("HealthMonitor", context, mService);
+        MonitorDataTransmissionManager.getInstance().bind("HealthMonitor", context, mServiceBindListener);
     }
 
     /**
@@ -101,7 +102,7 @@ public class LinkTopHealthMoniterManager implements
      * setTestPaper can already reach it.
      */
     public void setTestPaper(int wareType, String manufacturer, String code) {
-        MonitorDataTransmissionManager.getInstance().setOnTestPaperResultListener(wareType, LinkTopHealthMoniterManager.this);
+        MonitorDataTransmissionManager.getInstance().setOnTestPaperResultListener(wareType, this);
         MonitorDataTransmissionManager.getInstance().setTestPaper(wareType, TestPaper.create(manufacturer, code));
     }
 

@@ -44,15 +44,15 @@ public class LinkTopThermometerManager implements OnScanTempListener, OnThermInf
 
     }
 
-    public void setEventCallback(UniJSCallback mEventCallback) {
-        this.mEventCallback = mEventCallback;
+    public void setEventCallback(UniJSCallback eventCallback) {
+        mEventCallback = eventCallback;
     }
 
     /**
      * Reports service bind and unbind as "onServiceStart" and "onServiceStop" events with no
      * "data" field.
      */
-    private MonitorDataTransmission.OnServiceBindListener mService = new MonitorDataTransmission.OnServiceBindListener() {
+    private MonitorDataTransmission.OnServiceBindListener mServiceBindListener = new MonitorDataTransmission.OnServiceBindListener() {
         @Override
         public void onServiceBind() {
             CallbackUtil.onKeepAliveCallback("onServiceStart", null, mEventCallback);
@@ -65,7 +65,7 @@ public class LinkTopThermometerManager implements OnScanTempListener, OnThermInf
     };
 
     public void startThermometerService(Context context) {
-        MonitorDataTransmissionManager.getInstance().bind("Thermometer", context, mService);
+        MonitorDataTransmissionManager.getInstance().bind("Thermometer", context, mServiceBindListener);
     }
 
     /**

@@ -28,8 +28,8 @@ public class LinkTopThermometerModule extends UniModule {
     }
 
     @UniJSMethod
-    public void setEventCallback(UniJSCallback event) {
-        LinkTopThermometerManager.getInstance().setEventCallback(event);
+    public void setEventCallback(UniJSCallback callback) {
+        LinkTopThermometerManager.getInstance().setEventCallback(callback);
     }
 
     @UniJSMethod
