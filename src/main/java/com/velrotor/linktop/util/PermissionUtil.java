@@ -36,7 +36,7 @@ public class PermissionUtil {
     /**
      * Results carrying any other request code are ignored by onRequestPermissionsResult.
      */
-    private static final int PERMISSION_REQ_ID = 22 + 17;
+    private static final int PERMISSION_REQ_ID = 39;
 
     /**
      * Asks only for whichever of the two location permissions is not yet granted. When both are
